@@ -25,6 +25,7 @@ public class NullValueHandler implements TypeHandler<Object> {
                     preparedStatement.setObject(value1, cur);
                     break;
                 case TINYINT:
+                case INTEGER:
                     preparedStatement.setObject(value1, 0);
                     break;
                 case BIGINT:
@@ -33,7 +34,7 @@ public class NullValueHandler implements TypeHandler<Object> {
                 case DECIMAL:
                     preparedStatement.setObject(value1, BigDecimal.ZERO);
                     break;
-                // Every other JDBC type, including INTEGER, gets an empty string.
+                // Every other JDBC type gets an empty string.
                 default:
                     preparedStatement.setObject(value1, "");
                     break;
