@@ -12,35 +12,35 @@ import org.apache.ibatis.type.TypeHandler;
 
 public class NullValueHandler implements TypeHandler<Object> {
     @Override
-    public void setParameter(PreparedStatement preparedStatement, int value1, Object value2, JdbcType value3) throws SQLException {
-        // When value2 is null, value3 must not be null, since switching on a null enum throws
+    public void setParameter(PreparedStatement preparedStatement, int parameterIndex, Object parameter, JdbcType jdbcType) throws SQLException {
+        // When parameter is null, jdbcType must not be null, since switching on a null enum throws
         // NullPointerException. Non-null values are bound unchanged.
-        if(value2 == null) {
+        if(parameter == null) {
             // replace null with a default value for the JDBC type
-            switch (value3) {
+            switch (jdbcType) {
                 case TIMESTAMP:
                     // A null timestamp becomes the clock time at binding, so each execution binds
                     // a different value.
                     Timestamp cur = new Timestamp(System.currentTimeMillis());
-                    preparedStatement.setObject(value1, cur);
+                    preparedStatement.setObject(parameterIndex, cur);
                     break;
                 case TINYINT:
                 case INTEGER:
-                    preparedStatement.setObject(value1, 0);
+                    preparedStatement.setObject(parameterIndex, 0);
                     break;
                 case BIGINT:
-                    preparedStatement.setObject(value1, 0l);
+                    preparedStatement.setObject(parameterIndex, 0l);
                     break;
                 case DECIMAL:
-                    preparedStatement.setObject(value1, BigDecimal.ZERO);
+                    preparedStatement.setObject(parameterIndex, BigDecimal.ZERO);
                     break;
                 // Every other JDBC type gets an empty string.
                 default:
-                    preparedStatement.setObject(value1, "");
+                    preparedStatement.setObject(parameterIndex, "");
                     break;
             }
         } else {
-            preparedStatement.setObject(value1, value2);
+            preparedStatement.setObject(parameterIndex, parameter);
         }
     }
 
