@@ -45,18 +45,18 @@ public class NullValueHandler implements TypeHandler<Object> {
     }
 
     @Override
-    public Object getResult(ResultSet resultSet, String s) throws SQLException {
+    public Object getResult(ResultSet resultSet, String columnName) throws SQLException {
         // Reads make no substitution, so SQL NULL comes back as null.
-        return resultSet.getObject(s);
+        return resultSet.getObject(columnName);
     }
 
     @Override
-    public Object getResult(ResultSet resultSet, int value) throws SQLException {
-        return resultSet.getObject(value);
+    public Object getResult(ResultSet resultSet, int columnIndex) throws SQLException {
+        return resultSet.getObject(columnIndex);
     }
 
     @Override
-    public Object getResult(CallableStatement callableStatement, int value) throws SQLException {
-        return callableStatement.getObject(value);
+    public Object getResult(CallableStatement callableStatement, int columnIndex) throws SQLException {
+        return callableStatement.getObject(columnIndex);
     }
 }
