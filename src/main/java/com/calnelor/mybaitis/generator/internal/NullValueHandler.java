@@ -21,15 +21,14 @@ public class NullValueHandler implements TypeHandler<Object> {
                 case TIMESTAMP:
                     // A null timestamp becomes the clock time at binding, so each execution binds
                     // a different value.
-                    Timestamp cur = new Timestamp(System.currentTimeMillis());
-                    preparedStatement.setObject(parameterIndex, cur);
+                    preparedStatement.setObject(parameterIndex, new Timestamp(System.currentTimeMillis()));
                     break;
                 case TINYINT:
                 case INTEGER:
                     preparedStatement.setObject(parameterIndex, 0);
                     break;
                 case BIGINT:
-                    preparedStatement.setObject(parameterIndex, 0l);
+                    preparedStatement.setObject(parameterIndex, 0L);
                     break;
                 case DECIMAL:
                     preparedStatement.setObject(parameterIndex, BigDecimal.ZERO);
